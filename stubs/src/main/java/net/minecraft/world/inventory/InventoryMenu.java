@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1), used by the stand-in host only; not the real class.
+package net.minecraft.world.inventory;
+
+public class InventoryMenu extends AbstractContainerMenu {
+    public InventoryMenu() {
+        super(0);
+    }
+}

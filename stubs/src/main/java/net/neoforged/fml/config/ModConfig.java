@@ -1,0 +1,8 @@
+// Stand-in for the mod loader (NeoForge 21.1), used by the stand-in host only; not the real class.
+package net.neoforged.fml.config;
+
+public final class ModConfig {
+    public enum Type {
+        CLIENT
+    }
+}

@@ -171,6 +171,10 @@ public final class Util {
                 tempSlots[i] = rowStarts[n-1] + i;
             }
             
+            for (int i = 0; i < 9; i++) {
+                interactionManager.handleInventoryMouseClick(syncId, tempSlots[i], i, ClickType.SWAP, player);
+            }
+            
             for (int r = n-1; r > 0; r--) {
                 for (int i = 0; i < 9; i++) {
                     interactionManager.handleInventoryMouseClick(syncId, rowStarts[r-1] + i, i, ClickType.SWAP, player);
@@ -185,6 +189,10 @@ public final class Util {
             int[] tempSlots = new int[9];
             for (int i = 0; i < 9; i++) {
                 tempSlots[i] = rowStarts[0] + i;
+            }
+            
+            for (int i = 0; i < 9; i++) {
+                interactionManager.handleInventoryMouseClick(syncId, tempSlots[i], i, ClickType.SWAP, player);
             }
             
             for (int r = 0; r < n-1; r++) {

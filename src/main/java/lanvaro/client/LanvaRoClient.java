@@ -460,7 +460,8 @@ public final class LanvaRoClient {
                 int extendedStart = Util.getExtendedRowStart();
                 // Linear index is row offset plus column. Scrolling down 1 from column 8 of row 0
                 // gives 9: row 1, column 0.
-                int currentLinear = dualCurrentRowStart + inv.selected;
+                int currentRowStart = isSwapped() ? 9 : 0;
+                int currentLinear = currentRowStart + inv.selected;
                 int totalSlots = 18;
                 int newLinear = (currentLinear + change) % totalSlots;
                 // Java's % keeps the sign, so -1 % 18 is -1. Adding 18 wraps it to 17, the last
@@ -470,9 +471,9 @@ public final class LanvaRoClient {
                 int newCol = newLinear % 9;
                 int newRowStart = newRow * 9;
                 // Rows are only swapped physically when the move crosses into the other row.
-                if (newRowStart != dualCurrentRowStart) {
+                if (newRowStart != currentRowStart) {
                     Util.swapRows(client, 0, extendedStart);
-                    dualCurrentRowStart = newRowStart;
+                    toggleSwappedPosition();
                 }
                 inv.selected = newCol;
                 Util.forceSyncInventory(client);

@@ -5,7 +5,6 @@ import com.electronwill.nightconfig.core.Config;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;

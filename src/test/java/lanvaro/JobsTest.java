@@ -74,8 +74,9 @@ class JobsTest {
     @Test
     void hudFallsBackToTheVanillaBar() throws Exception {
         String vanilla = "hud/hotbar at 336,458";
-        assertEquals(1, start("modDisabled = true").apply("render").split("hud/hotbar at").length - 1);
-        has(start("modDisabled = true").apply("render"), vanilla);
+        String disabled = start("modDisabled = true").apply("render");
+        assertEquals(1, disabled.split("hud/hotbar at").length - 1);
+        has(disabled, vanilla);
         Function<String, String> game = start("");
         has(game.apply(CONTROL + "1\nrender"), vanilla);
         assertFalse(game.apply("leave\nrender").contains("sprite"));

@@ -22,7 +22,7 @@ public interface InGameHudAccessor {
      * never applied.
      */
     @Accessor("HOTBAR_SPRITE")
-    static ResourceLocation getHOTBAR_TEXTURE() {
+    static ResourceLocation getHotbarSprite() {
         throw new AssertionError();
     }
 

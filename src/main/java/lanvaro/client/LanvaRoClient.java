@@ -123,7 +123,7 @@ public final class LanvaRoClient {
         ModContainer container = ModLoadingContext.get().getActiveContainer();
         container.registerConfig(ModConfig.Type.CLIENT, Config.getSpec());
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (modContainer, parentScreen) -> new ConfigurationScreen(modContainer, parentScreen));
+                (modContainer, parentScreen) -> new ConfigurationScreen(modContainer, parentScreen));
         bus.addListener(RegisterKeyMappingsEvent.class, event -> {
             event.register(swapKeyBinding);
             event.register(toggleDisableKeyBinding);
@@ -247,7 +247,6 @@ public final class LanvaRoClient {
     }
 
     private void handleDualEqualShortPress() {
-        Minecraft.getInstance();
         // With disableMod set, the rows are swapped as well as advancing swapRow. Otherwise only
         // swapRow advances.
         boolean isVanillaMode = Config.CLIENT.disableMod.get();
